@@ -1,0 +1,10 @@
+package com.calrivik.vpn
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+sealed interface Route {
+    @Serializable data class Main(val initialTab: Int = 0) : Route
+    @Serializable data object BypassList : Route
+    @Serializable data class Detail(val id: Long) : Route
+}

@@ -1,0 +1,50 @@
+package com.calrivik.vpn.data;
+
+import android.database.SQLException;
+
+import androidx.room.EntityUpsertAdapter;
+import androidx.sqlite.SQLiteConnection;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * classId 0 upserts entity. Any other value deletes it and returns the delete adapter's result.
+ */
+public final class VpnConfigDao_Impl$$ExternalSyntheticLambda2 implements Function1 {
+    public final byte classId;
+    public final VpnConfigDao_Impl dao;
+    public final VpnConfigEntity entity;
+
+    public VpnConfigDao_Impl$$ExternalSyntheticLambda2(VpnConfigDao_Impl dao, VpnConfigEntity entity, byte classId) {
+        this.classId = classId;
+        this.dao = dao;
+        this.entity = entity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        SQLiteConnection connection = (SQLiteConnection) obj;
+        // 0: upsert, otherwise: delete
+        switch (this.classId) {
+            case 0: {
+                EntityUpsertAdapter adapter = dao.__upsertAdapterOfVpnConfigEntity;
+                long insertedId;
+                try {
+                    // An insert returns the new row id. An update after a conflict returns -1, so
+                    // callers can tell the two apart.
+                    insertedId = adapter.entityInsertAdapter.insertAndReturnId(connection, entity);
+                } catch (SQLException e) {
+                    // Row already exists: fall back to an update
+                    EntityUpsertAdapter.checkUniquenessException(e);
+                    // Reached only when checkUniquenessException returns instead of rethrowing,
+                    // that is, for a uniqueness violation.
+                    adapter.updateAdapter.handle(connection, entity);
+                    insertedId = -1L;
+                }
+                return insertedId;
+            }
+            default:
+                return dao.__deleteAdapterOfVpnConfigEntity.handle(connection, entity);
+        }
+    }
+}
