@@ -9,7 +9,7 @@ import com.calrivik.vpn.ui.ConfigDetailPage
 import com.calrivik.vpn.ui.ConfigListPage
 import com.calrivik.vpn.ui.LoggingPage
 import com.calrivik.vpn.ui.SettingsPage
-import com.calrivik.vpn.util.VpnViewModel
+import com.calrivik.vpn.platform.VpnViewModel
 
 @Composable
 fun Navigation(model: VpnViewModel) {

@@ -69,5 +69,11 @@ class DataStoreUtils(context: Context) {
     companion object {
         @Volatile
         private var instance: DataStoreUtils? = null
+
+        /** The one instance of the process, made on first use from the application context. */
+        fun getInstance(context: Context): DataStoreUtils =
+            instance ?: synchronized(this) {
+                instance ?: DataStoreUtils(context.applicationContext).also { instance = it }
+            }
     }
 }

@@ -1,10 +1,10 @@
 package com.calrivik.vpn.data;
 
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.uuid.UuidKt;
 
 /**
  * Looks up one connection log row by remote IP, remote port, protocol and local port. It yields
@@ -39,21 +39,21 @@ public final class ConnectionLogDao_Impl$$ExternalSyntheticLambda5 implements Fu
             _stmt.bindLong(4, localPort);
             // Columns are resolved by name, so a renamed or missing column throws here instead of
             // reading the wrong field.
-            final int _columnIndexOfId = UuidKt.getColumnIndexOrThrow(_stmt, "id");
-            final int _columnIndexOfTimestampStart = UuidKt.getColumnIndexOrThrow(_stmt, "timestampStart");
-            final int _columnIndexOfTimestampLast = UuidKt.getColumnIndexOrThrow(_stmt, "timestampLast");
-            final int _columnIndexOfUid = UuidKt.getColumnIndexOrThrow(_stmt, "uid");
-            final int _columnIndexOfPackageName = UuidKt.getColumnIndexOrThrow(_stmt, "packageName");
-            final int _columnIndexOfAppLabel = UuidKt.getColumnIndexOrThrow(_stmt, "appLabel");
-            final int _columnIndexOfProtocol = UuidKt.getColumnIndexOrThrow(_stmt, "protocol");
-            final int _columnIndexOfLocalIp = UuidKt.getColumnIndexOrThrow(_stmt, "localIp");
-            final int _columnIndexOfLocalPort = UuidKt.getColumnIndexOrThrow(_stmt, "localPort");
-            final int _columnIndexOfRemoteIp = UuidKt.getColumnIndexOrThrow(_stmt, "remoteIp");
-            final int _columnIndexOfRemotePort = UuidKt.getColumnIndexOrThrow(_stmt, "remotePort");
-            final int _columnIndexOfDomain = UuidKt.getColumnIndexOrThrow(_stmt, "domain");
-            final int _columnIndexOfTxBytes = UuidKt.getColumnIndexOrThrow(_stmt, "txBytes");
-            final int _columnIndexOfRxBytes = UuidKt.getColumnIndexOrThrow(_stmt, "rxBytes");
-            final int _columnIndexOfRequestCount = UuidKt.getColumnIndexOrThrow(_stmt, "requestCount");
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfTimestampStart = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestampStart");
+            final int _columnIndexOfTimestampLast = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timestampLast");
+            final int _columnIndexOfUid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uid");
+            final int _columnIndexOfPackageName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "packageName");
+            final int _columnIndexOfAppLabel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appLabel");
+            final int _columnIndexOfProtocol = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "protocol");
+            final int _columnIndexOfLocalIp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "localIp");
+            final int _columnIndexOfLocalPort = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "localPort");
+            final int _columnIndexOfRemoteIp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remoteIp");
+            final int _columnIndexOfRemotePort = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remotePort");
+            final int _columnIndexOfDomain = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "domain");
+            final int _columnIndexOfTxBytes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "txBytes");
+            final int _columnIndexOfRxBytes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rxBytes");
+            final int _columnIndexOfRequestCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "requestCount");
             // A single step is enough because of LIMIT 1. When there is no row, _result stays
             // null.
             if (_stmt.step()) {

@@ -1,7 +1,5 @@
 package com.calrivik.vpn.data;
 
-import android.database.SQLException;
-
 import androidx.room.EntityUpsertAdapter;
 import androidx.sqlite.SQLiteConnection;
 
@@ -28,19 +26,9 @@ public final class VpnConfigDao_Impl$$ExternalSyntheticLambda2 implements Functi
         switch (this.classId) {
             case 0: {
                 EntityUpsertAdapter adapter = dao.__upsertAdapterOfVpnConfigEntity;
-                long insertedId;
-                try {
-                    // An insert returns the new row id. An update after a conflict returns -1, so
-                    // callers can tell the two apart.
-                    insertedId = adapter.entityInsertAdapter.insertAndReturnId(connection, entity);
-                } catch (SQLException e) {
-                    // Row already exists: fall back to an update
-                    EntityUpsertAdapter.checkUniquenessException(e);
-                    // Reached only when checkUniquenessException returns instead of rethrowing,
-                    // that is, for a uniqueness violation.
-                    adapter.updateAdapter.handle(connection, entity);
-                    insertedId = -1L;
-                }
+                // An insert returns the new row id. An update after a conflict returns -1, so
+                // callers can tell the two apart.
+                long insertedId = adapter.upsertAndReturnId(connection, entity);
                 return insertedId;
             }
             default:

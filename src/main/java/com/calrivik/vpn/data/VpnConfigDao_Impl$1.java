@@ -1,11 +1,10 @@
 package com.calrivik.vpn.data;
 
+import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-import kotlin.text.CharsKt;
-
 // Delete/update adapter: 0 deletes a VpnConfigEntity, 1 updates a ConnectionLogEntity, otherwise updates a VpnConfigEntity.
-public final class VpnConfigDao_Impl$1 extends CharsKt {
+public final class VpnConfigDao_Impl$1 extends EntityDeleteOrUpdateAdapter {
     /**
      * Selects both the statement and the bindings. It must match the entity the caller passes, or
      * the cast in bind fails.

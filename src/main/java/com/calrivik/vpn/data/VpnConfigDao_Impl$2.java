@@ -1,11 +1,10 @@
 package com.calrivik.vpn.data;
 
+import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-import kotlin.uuid.UuidKt;
-
 // Insert adapter: 0 inserts a VpnConfigEntity, otherwise a ConnectionLogEntity.
-public final class VpnConfigDao_Impl$2 extends UuidKt {
+public final class VpnConfigDao_Impl$2 extends EntityInsertAdapter {
   /**
    * Picks the target table: 0 is VpnConfigEntity and any other value is ConnectionLogEntity,
    * matching createQuery.
@@ -13,7 +12,7 @@ public final class VpnConfigDao_Impl$2 extends UuidKt {
   public final byte classId;
 
   public VpnConfigDao_Impl$2(byte classId) {
-    super((byte) 1);
+    super();
     this.classId = classId;
   }
 

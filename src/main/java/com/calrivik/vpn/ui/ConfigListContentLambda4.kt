@@ -10,7 +10,7 @@ import com.calrivik.vpn.data.VpnConfig
  * ids.
  */
 @Composable
-fun ConfigListContent(
+private fun ConfigListContent(
     list: List<VpnConfig>,
     activeId: Long?,
     connectingId: Long?,

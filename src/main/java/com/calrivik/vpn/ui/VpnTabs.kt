@@ -1,7 +1,6 @@
 package com.calrivik.vpn.ui
 
 import android.app.Activity
-import android.content.pm.PackageManager
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -13,8 +12,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -25,7 +22,6 @@ import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
@@ -46,13 +42,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.calrivik.library.ui.AppScaffold
 import com.calrivik.library.ui.DetailScaffold
@@ -63,84 +55,29 @@ import com.calrivik.library.ui.TabbedPagerScaffold
 import com.calrivik.library.ui.appBarScrollBehavior
 import com.calrivik.library.util.DataStoreUtils
 import com.calrivik.library.util.NavBackStack
+import com.calrivik.vpn.MainActivityLambda1
 import com.calrivik.vpn.R
 import com.calrivik.vpn.Route
 import com.calrivik.vpn.data.VpnConfig
 import com.calrivik.vpn.platform.VpnViewModel
 import com.calrivik.vpn.service.VpnTunnelService
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import com.calrivik.vpn.ui.components.BypassApp
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 @Composable
 fun BypassListPage(backStack: NavBackStack) {
     val context = LocalContext.current
-    val bypassPackages by DataStoreUtils.getInstance(context).stringSetFlow("bypass_packages")
+    val bypassPackages = DataStoreUtils.getInstance(context).stringSetFlow("bypass_packages")
         .collectAsState(initial = emptySet())
     // Installed apps are loaded off the main thread; null until loaded
-    val installedApps by produceState<List<InstalledApp>?>(initialValue = null) {
-        value = withContext(Dispatchers.IO) {
-            val pm = context.packageManager
-            // Sorted by lowercased label so ordering ignores case, e.g. "alpha" comes before
-            // "Beta".
-            pm.getInstalledApplications(PackageManager.GET_META_DATA)
-                .sortedBy { pm.getApplicationLabel(it).toString().lowercase() }
-                .mapNotNull { app ->
-                    try {
-                        val icon = pm.getApplicationIcon(app.packageName).toBitmap().asImageBitmap()
-                        InstalledApp(app.packageName, app.loadLabel(pm).toString(), icon)
-                    } catch (_: Exception) {
-                        // An app whose icon or label fails to load is left out of the list
-                        // entirely.
-                        null
-                    }
-                }
-        }
+    val installedApps = produceState<List<BypassApp>?>(initialValue = null) {
+        value = loadInstalledApps(context)
     }
 
     AppScaffold(stringResource(R.string.bypass_list_title), backStack, scrollBehavior = appBarScrollBehavior()) { top, bottom ->
-        LazyColumn(
-            modifier = Modifier.fillMaxSize(),
-            contentPadding = PaddingValues(start = 16.dp, end = 16.dp, top = top, bottom = bottom),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            // Until the apps load, the list is empty. Package names are unique, so they are stable
-            // item keys.
-            items(installedApps.orEmpty(), key = { it.packageName }) { app ->
-                val checked = app.packageName in bypassPackages
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable {
-                            // Launched outside the composition, so the write still finishes if the
-                            // page is left right after the tap. The checkbox follows the stored
-                            // set through bypassPackages, not local state.
-                            CoroutineScope(Dispatchers.IO).launch {
-                                DataStoreUtils.getInstance(context).toggleStringSetItem("bypass_packages", app.packageName)
-                            }
-                        }
-                        .padding(vertical = 4.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(16.dp),
-                ) {
-                    Icon(
-                        bitmap = app.icon,
-                        contentDescription = null,
-                        modifier = Modifier.size(40.dp),
-                        tint = Color.Unspecified,
-                    )
-                    Text(app.label, modifier = Modifier.weight(1f))
-                    // A null handler makes the checkbox display-only. The row's clickable is the
-                    // only toggle, so one tap cannot toggle twice.
-                    Checkbox(checked = checked, onCheckedChange = null)
-                }
-            }
-        }
+        BypassListPageLambda0(bypassPackages, context, installedApps)(PaddingValues(top = top, bottom = bottom))
     }
 }
-
-private data class InstalledApp(val packageName: String, val label: String, val icon: ImageBitmap)
 
 @Composable
 fun ConfigDetailPage(backStack: NavBackStack, model: VpnViewModel, id: Long) {
@@ -152,6 +89,9 @@ fun ConfigDetailPage(backStack: NavBackStack, model: VpnViewModel, id: Long) {
      */
     val config = configs.firstOrNull { it.id == id } ?: newConfig()
     val message = remember { mutableStateOf<String?>(null) }
+    val connectingId by model.connectingId.collectAsStateWithLifecycle()
+    val activity = LocalContext.current as? Activity
+    val needActivityMessage = stringResource(R.string.need_activity_to_grant_vpn_permission)
 
     DetailScaffold(
         stringResource(R.string.tunnel, config.name),
@@ -165,6 +105,22 @@ fun ConfigDetailPage(backStack: NavBackStack, model: VpnViewModel, id: Long) {
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text(config.name, style = MaterialTheme.typography.titleMedium)
+            ConfigDetails(
+                connected = connectingId == config.id && VpnTunnelService.isRunning,
+                config = config,
+                connecting = connectingId == config.id && !VpnTunnelService.isRunning,
+                onToggleConnect = {
+                    when {
+                        connectingId == config.id -> model.disconnect()
+                        activity == null -> message.value = needActivityMessage
+                        else -> model.connect(activity, config)
+                    }
+                },
+                onDelete = {
+                    model.deleteConfig(config)
+                    backStack.backend.removeAt(backStack.backend.lastIndex)
+                },
+            )
             message.value?.let {
                 Text(it, style = MaterialTheme.typography.bodySmall)
             }
@@ -173,7 +129,7 @@ fun ConfigDetailPage(backStack: NavBackStack, model: VpnViewModel, id: Long) {
 }
 
 @Composable
-fun ConfigListContent(
+private fun ConfigListContent(
     configs: List<VpnConfig>,
     connectingId: Long?,
     connectedId: Long?,
@@ -185,7 +141,7 @@ fun ConfigListContent(
 ) {
     LazyListScaffold(
         title = stringResource(R.string.vpn_wireguard_gotatun),
-        verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterHorizontally),
+        verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),
         scrollBehavior = appBarScrollBehavior(),
         snackbarHost = { SnackbarHost(snackbarHostState) },
         floatingActionButton = {
@@ -195,16 +151,7 @@ fun ConfigListContent(
         },
         horizontalPadding = 16.dp,
     ) {
-        items(configs) { config ->
-            ConfigRow(
-                config,
-                config.id == connectedId,
-                config.id == connectingId,
-                { onToggle(config) },
-                { onOpen(config) },
-                { onDelete(config) },
-            )
-        }
+        configListScopeContent(configs, onImport, connectedId, connectingId, onToggle, onOpen, onDelete)
     }
 }
 
@@ -221,9 +168,7 @@ fun ConfigListPage(backStack: NavBackStack, model: VpnViewModel) {
     // lambda below.
     val needActivityMessage = stringResource(R.string.need_activity_to_grant_vpn_permission)
     // OpenDocument returns a null uri when the picker is cancelled, so nothing is imported.
-    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        if (uri != null) model.importConfig(context, uri)
-    }
+    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), MainActivityLambda1(model, context))
 
     // Keyed on status, so each new message restarts the effect. showSnackbar suspends until the
     // snackbar is dismissed, and clearStatus then sets status back to null. A later identical
@@ -255,7 +200,7 @@ fun ConfigListPage(backStack: NavBackStack, model: VpnViewModel) {
                 model.connect(activity, config)
             }
         },
-        onOpen = { config -> backStack.add(Route.ConfigDetail(config.id)) },
+        onOpen = { config -> backStack.add(Route.Detail(config.id)) },
         onDelete = { config -> model.deleteConfig(config) },
     )
 }
