@@ -1,0 +1,44 @@
+package com.calrivik.vpn
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import com.calrivik.library.util.DataStoreUtils
+import com.calrivik.vpn.data.VpnDatabase
+import com.calrivik.vpn.service.VpnTunnelService
+import org.junit.rules.ExternalResource
+
+/**
+ * Robolectric keeps static state from one test to the next while each test gets a new app and
+ * files folder: this rule drops the process-wide instances first.
+ */
+class FreshApp : ExternalResource() {
+    override fun before() {
+        for (type in listOf(VpnDatabase::class.java, DataStoreUtils::class.java)) {
+            val field = type.getDeclaredField("instance").apply { isAccessible = true }
+            (field.get(null) as? VpnDatabase)?.close()
+            field.set(null, null)
+        }
+        VpnTunnelService.isRunning = false
+    }
+}
+
+/** An icon button with neither text nor description, such as a row's delete button. */
+val isBareIconButton = SemanticsMatcher("bare icon button") {
+    it.config.contains(SemanticsProperties.Role) && !it.config.contains(SemanticsProperties.Text) &&
+        !it.config.contains(SemanticsProperties.ContentDescription) &&
+        !it.config.contains(SemanticsProperties.ToggleableState)
+}
+
+const val HOME_CONF = """[Interface]
+PrivateKey = yAnz5TF+lXXJte14tji3zlMNq+hd2rYUIgJBgB3fBmk=
+Address = 10.0.0.2/32
+DNS = 10.0.0.1
+MTU = 1420
+
+[Peer]
+PublicKey = xTIBA5rboUvnH4htodjb6e697QjLERt1NAB4mZqp8Dg=
+PresharedKey = 4f8fJv4tXlBpvf1G2xJQ3eCtNvXXhYhLlmnHhA2S2pI=
+AllowedIPs = 0.0.0.0/0
+Endpoint = 127.0.0.1:51820
+PersistentKeepalive = 25
+"""
