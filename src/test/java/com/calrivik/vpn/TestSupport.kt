@@ -5,6 +5,8 @@ import androidx.compose.ui.test.SemanticsMatcher
 import com.calrivik.library.util.DataStoreUtils
 import com.calrivik.vpn.data.VpnDatabase
 import com.calrivik.vpn.service.VpnTunnelService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 
 /**
@@ -42,3 +44,6 @@ AllowedIPs = 0.0.0.0/0
 Endpoint = 127.0.0.1:51820
 PersistentKeepalive = 25
 """
+
+/** Runs [block] off the main thread, as Room asks of database calls. */
+fun <T> offMain(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
