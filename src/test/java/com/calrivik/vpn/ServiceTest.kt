@@ -89,7 +89,6 @@ class ServiceTest {
         service?.destroy()
         pipe[1].close()
         ShadowVpnBuilder.tunnel = null
-        ShadowVpnService.setPrepareResult(Intent())
     }
 
     private fun storeHome(): Long = offMain {

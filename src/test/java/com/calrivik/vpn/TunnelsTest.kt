@@ -1,6 +1,7 @@
 package com.calrivik.vpn
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
@@ -14,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import com.calrivik.vpn.data.VpnConfig
 import com.calrivik.vpn.data.VpnDatabase
 import com.calrivik.vpn.platform.parseWireGuardConfig
+import com.calrivik.vpn.service.VpnTunnelService
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -25,6 +27,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 
 @RunWith(RobolectricTestRunner::class)
 class TunnelsTest {
@@ -90,6 +93,11 @@ class TunnelsTest {
         compose.onNodeWithText("127.0.0.1:51000").assertIsDisplayed()
         compose.onNodeWithText("Address: 10.8.0.5/24").assertIsDisplayed()
         compose.onNodeWithText("Allowed IPs: 10.8.0.0/16").assertIsDisplayed()
+        ShadowVpnService.setPrepareResult(null)
+        compose.onNodeWithText("Connect").performClick()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        compose.waitUntil(5000) { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(storedConfigs().single().id, shadowOf(app).nextStartedService.getLongExtra(VpnTunnelService.EXTRA_CONFIG_ID, -1))
         compose.onNode(isBareIconButton).performClick()
         waitForText("No tunnels yet")
         assertEquals(emptyList<VpnConfig>(), storedConfigs())

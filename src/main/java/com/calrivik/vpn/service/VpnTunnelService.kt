@@ -31,6 +31,7 @@ import kotlinx.coroutines.launch
  */
 class VpnTunnelService : VpnService() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @Volatile
     private var tunnel: ParcelFileDescriptor? = null
     private var engine: GotaTun? = null
 
