@@ -6,16 +6,12 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.calrivik.library.util.DataStoreUtils
@@ -50,17 +46,6 @@ class NavigationTest {
         compose.waitUntil(5000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
 
     private fun back() = compose.activity.onBackPressedDispatcher.onBackPressed()
-
-    /** The texts on the screen in the order they are laid out. */
-    private fun screenTexts(): List<String> {
-        val texts = ArrayList<String>()
-        fun collect(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts.add(it.text) }
-            node.children.forEach(::collect)
-        }
-        collect(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
-        return texts
-    }
 
     private fun bypassed() = offMain { runBlocking { DataStoreUtils.getInstance(app).getStringSetAwait("bypass_packages") } }
 
@@ -105,7 +90,7 @@ class NavigationTest {
         }
         compose.onNodeWithText("Logging").performClick()
         waitForText("Alpha")
-        val ranked = screenTexts().filter {
+        val ranked = compose.screenTexts().filter {
             it in setOf("Top apps", "Domains by count", "Domains by bytes", "Alpha", "Beta", "a.example", "b.example", "350 B", "5")
         }
         assertEquals(
@@ -146,7 +131,7 @@ class NavigationTest {
         waitForText("0 apps bypass the VPN")
         // Sorted by label whatever its case; apps without a launcher and this app itself are left out.
         assertEquals(listOf("alpha Mail", "com.example.alpha", "Zeta Browser", "com.example.zeta"),
-            screenTexts().filter { it.contains("alpha", ignoreCase = true) || it.contains("zeta", ignoreCase = true) })
+            compose.screenTexts().filter { it.contains("alpha", ignoreCase = true) || it.contains("zeta", ignoreCase = true) })
         compose.onAllNodes(isToggleable())[0].performClick()
         waitForText("1 apps bypass the VPN")
         assertEquals(setOf("com.example.alpha"), bypassed())

@@ -1,7 +1,11 @@
 package com.calrivik.vpn
 
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.onRoot
 import com.calrivik.library.util.DataStoreUtils
 import com.calrivik.vpn.data.VpnDatabase
 import com.calrivik.vpn.service.VpnTunnelService
@@ -22,6 +26,17 @@ class FreshApp : ExternalResource() {
         }
         VpnTunnelService.isRunning = false
     }
+}
+
+/** The texts on the screen in the order they are laid out. */
+fun SemanticsNodeInteractionsProvider.screenTexts(): List<String> {
+    val texts = ArrayList<String>()
+    fun collect(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts.add(it.text) }
+        node.children.forEach(::collect)
+    }
+    collect(onRoot(useUnmergedTree = true).fetchSemanticsNode())
+    return texts
 }
 
 /** An icon button with neither text nor description, such as a row's delete button. */

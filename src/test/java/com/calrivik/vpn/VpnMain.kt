@@ -2,8 +2,6 @@ package com.calrivik.vpn
 
 import android.graphics.Bitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
@@ -37,16 +35,8 @@ class StartScreen {
     @Test
     fun showFirstScreen() {
         compose.waitForIdle()
-        val root = compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()
-        val texts = ArrayList<String>()
-        fun collect(node: androidx.compose.ui.semantics.SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts.add(it.text) }
-            node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { texts.add("[$it]") }
-            node.children.forEach(::collect)
-        }
-        collect(root)
         println("Screen texts:")
-        texts.forEach { println("  $it") }
+        compose.screenTexts().forEach { println("  $it") }
         val dir = File(System.getProperty("vpn.screenshots") ?: "target/screenshots").apply { mkdirs() }
         val file = File(dir, "start.png")
         val bitmap = compose.onRoot().captureToImage().asAndroidBitmap()
