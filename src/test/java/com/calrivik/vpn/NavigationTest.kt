@@ -39,9 +39,6 @@ class NavigationTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(5000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
     private fun waitForNoText(text: String) =
         compose.waitUntil(5000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
 
@@ -52,25 +49,25 @@ class NavigationTest {
     @Test
     fun barOpensThePagesAndBackLeavesDetailAndBypassPages() {
         compose.onNodeWithText("Logging").performClick()
-        waitForText("Top apps")
+        compose.waitForText("Top apps")
         compose.onNodeWithText("Settings").performClick()
-        waitForText("Calrivik VPN")
+        compose.waitForText("Calrivik VPN")
         compose.onNodeWithText("Apps that bypass the VPN").performClick()
-        waitForText("0 apps bypass the VPN")
+        compose.waitForText("0 apps bypass the VPN")
         back()
         waitForNoText("0 apps bypass the VPN")
         compose.onNodeWithText("Calrivik VPN").assertIsDisplayed()
 
         compose.onNodeWithText("Tunnels").performClick()
         offMain { VpnDatabase.getInstance(app).vpnConfigDao().upsert(VpnConfig(name = "home")) }
-        waitForText("home")
+        compose.waitForText("home")
         compose.onNodeWithText("home").performClick()
-        waitForText("Tunnel home")
+        compose.waitForText("Tunnel home")
         back()
         waitForNoText("Tunnel home")
         compose.onNodeWithText("WireGuard tunnels").assertIsDisplayed()
         compose.onNodeWithText("home").performClick()
-        waitForText("Tunnel home")
+        compose.waitForText("Tunnel home")
         compose.onNodeWithContentDescription("Back").performClick()
         waitForNoText("Tunnel home")
     }
@@ -89,7 +86,7 @@ class NavigationTest {
             logs.upsert(row("Beta", "com.example.beta", null, 50, 2))
         }
         compose.onNodeWithText("Logging").performClick()
-        waitForText("Alpha")
+        compose.waitForText("Alpha")
         val ranked = compose.screenTexts().filter {
             it in setOf("Top apps", "Domains by count", "Domains by bytes", "Alpha", "Beta", "a.example", "b.example", "350 B", "5")
         }
@@ -128,15 +125,15 @@ class NavigationTest {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.service" })
         compose.onNodeWithText("Settings").performClick()
         compose.onNodeWithText("Apps that bypass the VPN").performClick()
-        waitForText("0 apps bypass the VPN")
+        compose.waitForText("0 apps bypass the VPN")
         // Sorted by label whatever its case; apps without a launcher and this app itself are left out.
         assertEquals(listOf("alpha Mail", "com.example.alpha", "Zeta Browser", "com.example.zeta"),
             compose.screenTexts().filter { it.contains("alpha", ignoreCase = true) || it.contains("zeta", ignoreCase = true) })
         compose.onAllNodes(isToggleable())[0].performClick()
-        waitForText("1 apps bypass the VPN")
+        compose.waitForText("1 apps bypass the VPN")
         assertEquals(setOf("com.example.alpha"), bypassed())
         compose.onAllNodes(isToggleable())[0].performClick()
-        waitForText("0 apps bypass the VPN")
+        compose.waitForText("0 apps bypass the VPN")
         assertEquals(emptySet<String>(), bypassed())
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper
 import android.os.ParcelFileDescriptor
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
@@ -103,9 +102,6 @@ class ServiceTest {
         condition()
     }
 
-    private fun waitForText(text: String) =
-        waitFor { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
     /** The service intent that the app started last, once the app has started one. */
     private fun startedService(): Intent {
         waitFor { shadowOf(app).peekNextStartedService() != null }
@@ -122,7 +118,7 @@ class ServiceTest {
     fun switchConnectsTheTunnelAndTappingAgainDisconnects() {
         ShadowVpnService.setPrepareResult(null)
         val id = storeHome()
-        waitForText("home")
+        compose.waitForText("home")
         compose.onNode(isToggleable()).performClick()
         val start = startedService()
         assertEquals(id, start.getLongExtra(VpnTunnelService.EXTRA_CONFIG_ID, -1))
@@ -132,7 +128,7 @@ class ServiceTest {
         waitFor { offMain { database.vpnConfigDao().getById(id)!!.lastUsed } > 0 }
 
         compose.onNode(isToggleable()).performClick()
-        waitForText("Disconnected")
+        compose.waitForText("Disconnected")
         val stop = startedService()
         assertEquals(VpnTunnelService.ACTION_DISCONNECT, stop.action)
         runService(stop)
@@ -143,9 +139,9 @@ class ServiceTest {
     @Test
     fun permissionIsAskedWith1001AndTheTunnelConnectsOnceGranted() {
         val id = storeHome()
-        waitForText("home")
+        compose.waitForText("home")
         compose.onNode(isToggleable()).performClick()
-        waitForText("Granting VPN permission…")
+        compose.waitForText("Granting VPN permission…")
         val request = shadowOf(compose.activity).nextStartedActivityForResult
         assertEquals(1001, request.requestCode)
         assertEquals(null, shadowOf(app).peekNextStartedService())

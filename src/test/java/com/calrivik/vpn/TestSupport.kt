@@ -5,6 +5,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onRoot
 import com.calrivik.library.util.DataStoreUtils
 import com.calrivik.vpn.data.VpnDatabase
@@ -38,6 +40,9 @@ fun SemanticsNodeInteractionsProvider.screenTexts(): List<String> {
     collect(onRoot(useUnmergedTree = true).fetchSemanticsNode())
     return texts
 }
+
+/** Waits until some node on the screen shows [text]. */
+fun ComposeTestRule.waitForText(text: String) = waitUntil(5000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
 /** An icon button with neither text nor description, such as a row's delete button. */
 val isBareIconButton = SemanticsMatcher("bare icon button") {

@@ -7,7 +7,6 @@ import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.hasAnySibling
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -40,9 +39,6 @@ class TunnelsTest {
 
     private fun storedConfigs() = offMain { runBlocking { dao.getAll().first() } }
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(5000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
     /** Taps [button] and answers the document picker with a document named [name] holding [text]. */
     private fun pickDocument(button: String, name: String, text: String) {
         compose.onNodeWithText(button).performClick()
@@ -56,7 +52,7 @@ class TunnelsTest {
     @Test
     fun importedConfigIsListedAndStoredWithItsSettings() {
         pickDocument("Import tunnel", "home.conf", HOME_CONF)
-        waitForText("Imported home")
+        compose.waitForText("Imported home")
         compose.onNodeWithText("home").assertIsDisplayed()
         val stored = storedConfigs().single()
         assertEquals(
@@ -74,7 +70,7 @@ class TunnelsTest {
     @Test
     fun documentsThatAreNotConfigsAreRefused() {
         pickDocument("Import tunnel", "notes.conf", "shopping list\nmilk = 2\n")
-        waitForText("Not a WireGuard config: notes")
+        compose.waitForText("Not a WireGuard config: notes")
         assertEquals(emptyList<VpnConfig>(), storedConfigs())
         // A config without its peer, its address or its private key is none, nor is a key outside a section.
         assertNull(parseWireGuardConfig("half", HOME_CONF.substringBefore("[Peer]")))
@@ -87,9 +83,9 @@ class TunnelsTest {
     @Test
     fun detailPageShowsTheTunnelAndDeletesIt() {
         offMain { dao.upsert(VpnConfig(name = "office", address = "10.8.0.5/24", peerAllowedIPs = "10.8.0.0/16", peerEndpoint = "127.0.0.1:51000")) }
-        waitForText("office")
+        compose.waitForText("office")
         compose.onNodeWithText("office").performClick()
-        waitForText("Tunnel office")
+        compose.waitForText("Tunnel office")
         compose.onNodeWithText("127.0.0.1:51000").assertIsDisplayed()
         compose.onNodeWithText("Address: 10.8.0.5/24").assertIsDisplayed()
         compose.onNodeWithText("Allowed IPs: 10.8.0.0/16").assertIsDisplayed()
@@ -99,16 +95,16 @@ class TunnelsTest {
         compose.waitUntil(5000) { shadowOf(app).peekNextStartedService() != null }
         assertEquals(storedConfigs().single().id, shadowOf(app).nextStartedService.getLongExtra(VpnTunnelService.EXTRA_CONFIG_ID, -1))
         compose.onNode(isBareIconButton).performClick()
-        waitForText("No tunnels yet")
+        compose.waitForText("No tunnels yet")
         assertEquals(emptyList<VpnConfig>(), storedConfigs())
     }
 
     @Test
     fun deleteOnTheRowRemovesTheTunnel() {
         offMain { dao.upsert(VpnConfig(name = "office")) }
-        waitForText("office")
+        compose.waitForText("office")
         compose.onNode(isBareIconButton and hasAnySibling(isToggleable())).performClick()
-        waitForText("No tunnels yet")
+        compose.waitForText("No tunnels yet")
         assertEquals(emptyList<VpnConfig>(), storedConfigs())
     }
 
