@@ -64,7 +64,7 @@ class VpnTunnelService : VpnService() {
         // Packets that the engine hands back go to the interface and count as received bytes.
         val device = GotaTun(config.privateKey, peerOf(config)) { packet ->
             logger.record(packet, outgoing = false)
-            synchronized(output) { output.write(packet) }
+            output.write(packet)
         }
         engine = device
         isRunning = true
