@@ -19,7 +19,11 @@ import com.calrivik.vpn.data.VpnConfig
 import com.calrivik.vpn.data.VpnDatabase
 import com.calrivik.vpn.service.VpnTunnelService
 import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
 import java.net.InetAddress
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -108,9 +112,9 @@ class ServiceTest {
         return shadowOf(app).nextStartedService
     }
 
-    /** Runs the tunnel service with [intent], as the system would, the interface being one end of [pipe]. */
-    private fun runService(intent: Intent) {
-        ShadowVpnBuilder.tunnel = pipe[0]
+    /** Runs the tunnel service with [intent], as the system would, the interface being [iface]. */
+    private fun runService(intent: Intent, iface: ParcelFileDescriptor = pipe[0]) {
+        ShadowVpnBuilder.tunnel = iface
         service = (service ?: Robolectric.buildService(VpnTunnelService::class.java, intent).create()).withIntent(intent).startCommand(0, 1)
     }
 
@@ -134,6 +138,28 @@ class ServiceTest {
         runService(stop)
         assertFalse(VpnTunnelService.isRunning)
         compose.onNode(isToggleable()).assertIsOff()
+    }
+
+    @Test
+    fun aPacketThatArrivesAfterDisconnectIsNeitherLoggedNorSent() {
+        // A FIFO blocks its reader until the next packet, as a phone's interface does.
+        val fifo = File(app.cacheDir, "tun").apply { ProcessBuilder("mkfifo", path).start().waitFor() }
+        val iface = ParcelFileDescriptor.open(fifo, ParcelFileDescriptor.MODE_READ_WRITE)
+        val logs = database.connectionLogDao()
+        FileOutputStream(fifo).use { out ->
+            runService(Intent(app, VpnTunnelService::class.java).putExtra(VpnTunnelService.EXTRA_CONFIG_ID, storeHome()), iface)
+            out.write(ipv4("10.0.0.2", "127.0.0.1", 6, transport(40000, 443, ByteArray(20))))
+            waitFor { offMain { logs.findConnection("127.0.0.1", 443, "TCP", 40000) } != null }
+
+            runService(Intent(VpnTunnelService.ACTION_DISCONNECT))
+            out.write(ipv4("10.0.0.2", "127.0.0.1", 6, transport(40001, 443, ByteArray(20))))
+            // The loop that read the interface has ended; an exception it threw would fail the test through the rule.
+            val scope = VpnTunnelService::class.java.getDeclaredField("scope").apply { isAccessible = true }
+            waitFor { (scope.get(service!!.get()) as CoroutineScope).coroutineContext.job.children.none() }
+        }
+        assertEquals(null, offMain { logs.findConnection("127.0.0.1", 443, "TCP", 40001) })
+        assertFalse(VpnTunnelService.isRunning)
+        assert(shadowOf(service!!.get()).isStoppedBySelf)
     }
 
     @Test

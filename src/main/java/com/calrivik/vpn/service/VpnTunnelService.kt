@@ -104,7 +104,7 @@ class VpnTunnelService : VpnService() {
         try {
             while (tunnel === iface) {
                 val length = input.read(buffer)
-                if (length < 0) break
+                if (length < 0 || tunnel !== iface) break
                 for (packet in splitPackets(buffer, length)) {
                     logger.record(packet, outgoing = true)
                     device.send(packet)
