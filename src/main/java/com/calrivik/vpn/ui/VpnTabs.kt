@@ -55,7 +55,7 @@ import com.calrivik.library.ui.TabbedPagerScaffold
 import com.calrivik.library.ui.appBarScrollBehavior
 import com.calrivik.library.util.DataStoreUtils
 import com.calrivik.library.util.NavBackStack
-import com.calrivik.vpn.MainActivityLambda1
+import com.calrivik.vpn.PickedConfigImporter
 import com.calrivik.vpn.R
 import com.calrivik.vpn.Route
 import com.calrivik.vpn.data.VpnConfig
@@ -75,7 +75,7 @@ fun BypassListPage(backStack: NavBackStack) {
     }
 
     AppScaffold(stringResource(R.string.bypass_list_title), backStack, scrollBehavior = appBarScrollBehavior()) { top, bottom ->
-        BypassListPageLambda0(bypassPackages, context, installedApps)(PaddingValues(top = top, bottom = bottom))
+        BypassListContent(bypassPackages, context, installedApps)(PaddingValues(top = top, bottom = bottom))
     }
 }
 
@@ -168,7 +168,7 @@ fun ConfigListPage(backStack: NavBackStack, model: VpnViewModel) {
     // lambda below.
     val needActivityMessage = stringResource(R.string.need_activity_to_grant_vpn_permission)
     // OpenDocument returns a null uri when the picker is cancelled, so nothing is imported.
-    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), MainActivityLambda1(model, context))
+    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), PickedConfigImporter(model, context))
 
     // Keyed on status, so each new message restarts the effect. showSnackbar suspends until the
     // snackbar is dismissed, and clearStatus then sets status back to null. A later identical

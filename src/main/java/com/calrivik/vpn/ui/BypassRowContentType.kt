@@ -3,7 +3,7 @@ package com.calrivik.vpn.ui
 import com.calrivik.vpn.ui.components.BypassApp
 
 // Content type of each row; all rows share the same (null) type
-internal class BypassItemsIndexLambda(
+internal class BypassRowContentType(
     private val items: List<BypassApp>
 ) :
     ((Int) -> Any?) {

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.calrivik.vpn.R
 
 // Header showing how many apps currently bypass the VPN
-internal class BypassListPageLambda3(
+internal class BypassCountHeader(
     private val bypassed: State<Set<String>>
 ) {
     /**

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.calrivik.vpn.platform.VpnViewModel
 
 // Imports the configuration picked by the user; a cancelled pick (null uri) is ignored.
-class MainActivityLambda1(private val model: VpnViewModel, private val context: Context) : (Uri?) -> Unit {
+class PickedConfigImporter(private val model: VpnViewModel, private val context: Context) : (Uri?) -> Unit {
     override fun invoke(uri: Uri?) {
         if (uri != null) {
             // Import uses the context captured at construction.

@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import com.calrivik.vpn.ui.components.BypassApp
 
-internal class BypassListItemLambda(
+internal class BypassListItem(
     private val items: List<BypassApp>,
     private val bypassed: State<Set<String>>,
     private val context: Context

@@ -24,7 +24,7 @@ import com.calrivik.vpn.ui.components.BypassApp
  * Screen body for the bypass list. apps stays null while loading; an empty list still shows the
  * header with no rows.
  */
-internal class BypassListPageLambda0(
+internal class BypassListContent(
     private val bypassed: State<Set<String>>,
     private val context: Context,
     private val apps: State<List<BypassApp>?>
@@ -48,11 +48,11 @@ internal class BypassListPageLambda0(
             LazyColumn(Modifier.fillMaxSize().padding(values)) {
                 // The header is its own lazy item, so it scrolls with the rows and row indices
                 // still start at appList[0].
-                item { BypassListPageLambda3(bypassed)() }
+                item { BypassCountHeader(bypassed)() }
                 // Rows index into the list snapshot read above, so a newly loaded list replaces
                 // every row.
-                items(appList.size, contentType = BypassItemsIndexLambda(appList)) { index ->
-                    BypassListItemLambda(appList, bypassed, context)(index)
+                items(appList.size, contentType = BypassRowContentType(appList)) { index ->
+                    BypassListItem(appList, bypassed, context)(index)
                 }
             }
         }
