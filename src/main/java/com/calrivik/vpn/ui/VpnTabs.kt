@@ -81,13 +81,12 @@ fun BypassListPage(backStack: NavBackStack) {
 
 @Composable
 fun ConfigDetailPage(backStack: NavBackStack, model: VpnViewModel, id: Long) {
-    val newConfig = { VpnConfig() }
     val configs by model.configs.collectAsStateWithLifecycle()
     /**
      * An id with no matching config, such as one just deleted, shows a new default VpnConfig,
      * built again on each recomposition.
      */
-    val config = configs.firstOrNull { it.id == id } ?: newConfig()
+    val config = configs.firstOrNull { it.id == id } ?: VpnConfig()
     val message = remember { mutableStateOf<String?>(null) }
     val connectingId by model.connectingId.collectAsStateWithLifecycle()
     val activity = LocalContext.current as? Activity
