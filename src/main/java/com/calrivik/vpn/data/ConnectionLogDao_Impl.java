@@ -12,26 +12,26 @@ import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ConnectionLogDao_Impl implements ConnectionLogDao {
-  public static final ConnectionLogDao_Impl$Companion Companion = new ConnectionLogDao_Impl$Companion();
+  public static final Companion Companion = new Companion();
 
   public final RoomDatabase __db;
 
   public final EntityUpsertAdapter __upsertAdapterOfConnectionLogEntity;
 
-  // The class ids passed here must match the switch cases in VpnConfigDao_Impl$1 and $2. A wrong
-  // id casts the entity to the other type and fails.
+  // The class ids passed here must match the switch cases in VpnConfigDao_Impl$DeleteOrUpdateAdapter
+  // and $InsertAdapter. A wrong id casts the entity to the other type and fails.
   public ConnectionLogDao_Impl(final VpnDatabase_Impl __db) {
     this.__db = __db;
     // Insert and update adapters are shared with VpnConfigDao_Impl; id 1 selects ConnectionLogEntity.
-    this.__upsertAdapterOfConnectionLogEntity = new EntityUpsertAdapter(new VpnConfigDao_Impl$2((byte) 1),
-        new VpnConfigDao_Impl$1((byte) 1));
+    this.__upsertAdapterOfConnectionLogEntity = new EntityUpsertAdapter(new VpnConfigDao_Impl$InsertAdapter((byte) 1),
+        new VpnConfigDao_Impl$DeleteOrUpdateAdapter((byte) 1));
   }
 
   /** The logged connection with these four values, or null. */
   public ConnectionLogEntity findConnection(final String remoteIp, final int remotePort, final String protocol,
       final int localPort) {
     return (ConnectionLogEntity) DBUtil.performBlocking(__db, true, false,
-        new ConnectionLogDao_Impl$$ExternalSyntheticLambda5(remotePort, localPort, remoteIp, protocol));
+        new ConnectionLogDao_Impl$FindConnection(remotePort, localPort, remoteIp, protocol));
   }
 
   /** Inserts the connection, or updates the logged one with its id. */
@@ -104,4 +104,9 @@ public final class ConnectionLogDao_Impl implements ConnectionLogDao {
       return Unit.INSTANCE;
     });
   }
+
+  /**
+   * Holds no state; ConnectionLogDao_Impl keeps one instance in its Companion field.
+   */
+  public static final class Companion {}
 }

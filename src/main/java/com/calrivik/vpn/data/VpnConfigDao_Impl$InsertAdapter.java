@@ -4,14 +4,14 @@ import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
 // Insert adapter: 0 inserts a VpnConfigEntity, otherwise a ConnectionLogEntity.
-public final class VpnConfigDao_Impl$2 extends EntityInsertAdapter {
+public final class VpnConfigDao_Impl$InsertAdapter extends EntityInsertAdapter {
   /**
    * Picks the target table: 0 is VpnConfigEntity and any other value is ConnectionLogEntity,
    * matching createQuery.
    */
   public final byte classId;
 
-  public VpnConfigDao_Impl$2(byte classId) {
+  public VpnConfigDao_Impl$InsertAdapter(byte classId) {
     super();
     this.classId = classId;
   }

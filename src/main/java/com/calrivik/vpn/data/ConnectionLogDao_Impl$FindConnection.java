@@ -10,13 +10,13 @@ import kotlin.jvm.functions.Function1;
  * Looks up one connection log row by remote IP, remote port, protocol and local port. It yields
  * null when no row matches.
  */
-public final class ConnectionLogDao_Impl$$ExternalSyntheticLambda5 implements Function1 {
+public final class ConnectionLogDao_Impl$FindConnection implements Function1 {
     public final String remoteIp;
     public final int remotePort;
     public final String protocol;
     public final int localPort;
 
-    public ConnectionLogDao_Impl$$ExternalSyntheticLambda5(int remotePort, int localPort, String remoteIp, String protocol) {
+    public ConnectionLogDao_Impl$FindConnection(int remotePort, int localPort, String remoteIp, String protocol) {
         this.remoteIp = remoteIp;
         this.remotePort = remotePort;
         this.protocol = protocol;

@@ -4,14 +4,14 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.sqlite.SQLiteStatement;
 
 // Delete/update adapter: 0 deletes a VpnConfigEntity, 1 updates a ConnectionLogEntity, otherwise updates a VpnConfigEntity.
-public final class VpnConfigDao_Impl$1 extends EntityDeleteOrUpdateAdapter {
+public final class VpnConfigDao_Impl$DeleteOrUpdateAdapter extends EntityDeleteOrUpdateAdapter {
     /**
      * Selects both the statement and the bindings. It must match the entity the caller passes, or
      * the cast in bind fails.
      */
     public final byte classId;
 
-    public VpnConfigDao_Impl$1(byte classId) {
+    public VpnConfigDao_Impl$DeleteOrUpdateAdapter(byte classId) {
         super();
         this.classId = classId;
     }
