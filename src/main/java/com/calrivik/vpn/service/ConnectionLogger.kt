@@ -72,12 +72,10 @@ internal class ConnectionLogger(private val context: Context, private val dao: C
                 InetSocketAddress(InetAddress.getByName(remoteIp), remotePort),
             )
         }.getOrDefault(Process.INVALID_UID)
-
-    private companion object {
-        const val PROTOCOL_TCP = 6
-        const val PROTOCOL_UDP = 17
-    }
 }
+
+private const val PROTOCOL_TCP = 6
+private const val PROTOCOL_UDP = 17
 
 /** An IPv4 or IPv6 packet carrying TCP or UDP, else null. */
 internal fun parsePacket(packet: ByteArray): PacketInfo? {
@@ -105,8 +103,8 @@ internal fun parsePacket(packet: ByteArray): PacketInfo? {
         else -> return null
     }
     val name = when (protocol) {
-        6 -> "TCP"
-        17 -> "UDP"
+        PROTOCOL_TCP -> "TCP"
+        PROTOCOL_UDP -> "UDP"
         else -> return null
     }
     if (packet.size < headerLength + 4) return null
